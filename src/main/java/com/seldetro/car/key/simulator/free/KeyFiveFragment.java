@@ -67,6 +67,7 @@ public class KeyFiveFragment extends Fragment implements View.OnTouchListener
         topButton.setOnTouchListener(this);
         middleButton.setOnTouchListener(this);
         bottomButton.setOnTouchListener(this);
+        skinLayout.setOnTouchListener(this);
 
         //loads the soundIds. These are use for sound to play when the user interacts.
         loadSoundIds();
@@ -165,9 +166,9 @@ public class KeyFiveFragment extends Fragment implements View.OnTouchListener
     }
 
     @Override
-    public void r() {
+    public void onPause() {
 
-        super.r();
+        super.onPause();
     }
 
 

@@ -75,6 +75,7 @@ public class KeyFourFragment extends Fragment implements View.OnTouchListener
         leftButton.setOnTouchListener(this);
         topButton.setOnTouchListener(this);
         rightButton.setOnTouchListener(this);
+        skinLayout.setOnTouchListener(this);
 
         //loads the soundIds. These are use for sound to play when the user interacts.
         loadSoundIds();
@@ -173,9 +174,9 @@ public class KeyFourFragment extends Fragment implements View.OnTouchListener
     }
 
     @Override
-    public void r() {
+    public void onPause() {
 
-        super.r();
+        super.onPause();
     }
 
 }

@@ -53,9 +53,9 @@ public class KeyOneFragment extends Fragment implements View.OnTouchListener
     }
 
     @Override
-    public void r() {
+    public void onPause() {
 
-        super.r();
+        super.onPause();
     }
 
     @Override
@@ -73,6 +73,7 @@ public class KeyOneFragment extends Fragment implements View.OnTouchListener
         topButton.setOnTouchListener(this);
         middleButton.setOnTouchListener(this);
         bottomButton.setOnTouchListener(this);
+        skinLayout.setOnTouchListener(this);
 
         //loads the soundIds for sound playback. These are use for sound to play when the user interacts.
         loadSoundIds();

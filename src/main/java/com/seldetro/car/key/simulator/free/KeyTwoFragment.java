@@ -212,8 +212,8 @@ public class KeyTwoFragment extends Fragment implements View.OnTouchListener
     }
 
     @Override
-    public void r() {
+    public void onPause() {
 
-        super.r();
+        super.onPause();
     }
 }

@@ -54,6 +54,7 @@ public class SevenButtonFragment extends Fragment implements View.OnTouchListene
 		topButton.setOnTouchListener(this);
 		middleButton.setOnTouchListener(this);
 		bottomButton.setOnTouchListener(this);
+		skinLayout.setOnTouchListener(this);
 		
 		loadSoundIds();
 		
@@ -129,7 +130,7 @@ public class SevenButtonFragment extends Fragment implements View.OnTouchListene
 			
 			skinLayout.setBackgroundResource(R.drawable.blank);
 			
-			MainActivity.onKeyPressed(rootView.getContext(), view.getId());
+			MainActivity.onKeyButtonPressed(rootView.getContext(), view.getId());
 	    }
 	      break;
 	      
@@ -149,7 +150,7 @@ public class SevenButtonFragment extends Fragment implements View.OnTouchListene
 			playSound(rootView.getContext(), unlockBeepSoundId);
 			
 			skinLayout.setBackgroundResource(R.drawable.blank);
-			MainActivity.onKeyPressed(rootView.getContext(), view.getId());
+			MainActivity.onKeyButtonPressed(rootView.getContext(), view.getId());
 	    }
 	      break;
 	      
@@ -176,7 +177,7 @@ public class SevenButtonFragment extends Fragment implements View.OnTouchListene
 			playSound(rootView.getContext(), bootOneAltSoundId);
 			
 			skinLayout.setBackgroundResource(R.drawable.blank);
-			MainActivity.onKeyPressed(rootView.getContext(), view.getId());
+			MainActivity.onKeyButtonPressed(rootView.getContext(), view.getId());
 	    }
 	      break;
 	      
@@ -195,7 +196,7 @@ public class SevenButtonFragment extends Fragment implements View.OnTouchListene
 			playSound(rootView.getContext(), oneBeepSoundId);
 			
 			skinLayout.setBackgroundResource(R.drawable.blank);
-			MainActivity.onKeyPressed(rootView.getContext(), view.getId());
+			MainActivity.onKeyButtonPressed(rootView.getContext(), view.getId());
 	    }
 	      break;
 	  }
@@ -215,8 +216,8 @@ public class SevenButtonFragment extends Fragment implements View.OnTouchListene
 	}
 	
 	@Override
-	public void r() {
-	  super.r();
+	public void onPause() {
+	  super.onPause();
 	}
 
 }

@@ -121,7 +121,7 @@ public class SixButtonFragment extends Fragment implements View.OnTouchListener 
 				playSound(rootView.getContext(), twoBeepSoundId);
 				
 				skinLayout.setBackgroundResource(R.drawable.blank);
-	    	  MainActivity.onKeyPressed(rootView.getContext(), view.getId());
+	    	  MainActivity.onKeyButtonPressed(rootView.getContext(), view.getId());
 	      }
 	      break;
 	    
@@ -140,7 +140,7 @@ public class SixButtonFragment extends Fragment implements View.OnTouchListener 
 			playSound(rootView.getContext(), oneBeepSoundId);
 			
 			skinLayout.setBackgroundResource(R.drawable.blank);
-			MainActivity.onKeyPressed(rootView.getContext(), view.getId());
+			MainActivity.onKeyButtonPressed(rootView.getContext(), view.getId());
 	    }
 	      break;
 	      
@@ -185,7 +185,7 @@ public class SixButtonFragment extends Fragment implements View.OnTouchListener 
 			playSound(rootView.getContext(), bootTwoSoundId);
 			
 			skinLayout.setBackgroundResource(R.drawable.blank);
-			MainActivity.onKeyPressed(rootView.getContext(), view.getId());
+			MainActivity.onKeyButtonPressed(rootView.getContext(), view.getId());
 	    }
 	      break;
 	      
@@ -221,9 +221,9 @@ public class SixButtonFragment extends Fragment implements View.OnTouchListener 
 	}
 	
 	@Override
-	public void r() {
+	public void onPause() {
 	  stopPlayback();
-	  super.r();
+	  super.onPause();
 	}
 
 }
