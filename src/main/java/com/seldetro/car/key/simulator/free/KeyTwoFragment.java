@@ -216,4 +216,11 @@ public class KeyTwoFragment extends Fragment implements View.OnTouchListener
 
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        // The alarm and its hold blink end with the view.
+        if(playing) stopSound();
+        super.onDestroyView();
+    }
 }

@@ -244,11 +244,17 @@ public class JobsTest {
     }
 
     @Test
-    public void leavingSixButtonStopsItsSound() {
+    public void leavingSixButtonStopsItsSoundAndKeyTwoItsAlarm() {
         pager.setCurrentItem(4, false);
         touch(R.id.sixrighttopbutton, MotionEvent.ACTION_DOWN, 0);
         touch(R.id.sixrighttopbutton, MotionEvent.ACTION_UP, 0);
         pager.setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(State.END, shadowOf(lastPlayer()).getState());
+        // KeyTwo's alarm stops once its view goes, two pages on.
+        pager.setCurrentItem(1, false);
+        touch(R.id.twobottombutton, MotionEvent.ACTION_DOWN, 0);
+        pager.setCurrentItem(3, false);
         shadowOf(getMainLooper()).idle();
         assertEquals(State.END, shadowOf(lastPlayer()).getState());
     }
