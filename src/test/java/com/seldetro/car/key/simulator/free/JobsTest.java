@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The jobs of shared/JOBS.md, each run as a person would: MainActivity started, a remote reached
- * through the pager, buttons touched, time moved on.
+ * The app's jobs, each run as a person would: MainActivity started, a remote reached through the
+ * pager, buttons touched, time moved on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
@@ -84,7 +84,7 @@ public class JobsTest {
         return DataSource.toDataSource("android.resource://" + R.class.getPackage().getName() + "/" + soundId);
     }
 
-    /** J3 on the remote shown: one press of the button, and all that it does. */
+    /** On the remote shown: one press of the button, and all that it does. */
     void checkPress(int buttonId, int highlightId, int soundId) {
         int remote = pager.getCurrentItem();
         View skin = activity.findViewById(SKINS[remote]);
