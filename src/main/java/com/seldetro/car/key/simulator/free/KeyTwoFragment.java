@@ -66,12 +66,12 @@ public class KeyTwoFragment extends Fragment implements View.OnTouchListener
     public void startHoldBlink(){
 
         // Set before posting, since the runnable reads this static handler to repost itself.
-        this.handler = new Handler();
-        this.holdRunnable = new HoldBlinkRunnable(this);
+        handler = new Handler();
+        holdRunnable = new HoldBlinkRunnable(this);
         // When holdDisabled is true, the handler and runnable are still replaced but nothing is
         // posted.
         if(!holdDisabled){
-            this.handler.postDelayed(this.holdRunnable, 50);
+            handler.postDelayed(holdRunnable, 50);
         }
     }
 
